@@ -111,7 +111,7 @@ public class SettingDatePage extends Activity implements NativeAdsManager.Listen
 					// commit writes synchronously, so the change is stored before the next lock
 					// screen reads it.
 					SharedPreferences.Editor editor = sharedPrefs.edit();
-				if(sharedPrefs.getInt("CHK_ENABLE_DATE", 0)==1)
+				if(sharedPrefs.getInt("CHK_ENABLE_DATE", 1)==1)
 				{
 					editor.putInt("CHK_ENABLE_DATE", 0);
 					btnEna.setImageResource(R.drawable.unchek);	

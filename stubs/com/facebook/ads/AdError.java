@@ -1,0 +1,6 @@
+/* Ad SDK stand-in: shows no ad and reaches no network. */
+package com.facebook.ads;
+
+public class AdError
+{
+}
