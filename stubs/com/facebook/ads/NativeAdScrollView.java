@@ -9,5 +9,6 @@ public class NativeAdScrollView extends View
 	public NativeAdScrollView(Context context, NativeAdsManager manager, NativeAdView.Type type)
 	{
 		super(context);
+		setVisibility(GONE);
 	}
 }

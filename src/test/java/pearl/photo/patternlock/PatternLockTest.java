@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -115,6 +116,9 @@ public class PatternLockTest
 		tick(main);
 		assertTrue(main.txtTime.getText().toString().matches("\\d\\d:\\d\\d"));
 		assertEquals(View.VISIBLE, main.txtDate.getVisibility());
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(main.isFinishing());
 		drawFor(main, LockPatternActivity.ACTION_COMPARE_PATTERN, "159");
 		assertTrue(main.isFinishing());
 	}

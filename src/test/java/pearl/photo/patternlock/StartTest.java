@@ -54,4 +54,24 @@ public class StartTest
 		assertTrue(exit.isFinishing());
 		assertTrue(launcher.isFinishing());
 	}
+
+	@Test
+	public void withAdsOffSettingsOpensScreensDirectlyAndPagesShowNoAds()
+	{
+		arrowconst.isActive_adMob = false;
+		try
+		{
+			Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+			assertEquals(0, ((ViewGroup) settings.findViewById(R.id.adView)).getChildCount());
+			settings.imgTime.performClick();
+			Intent next = shadowOf(settings).getNextStartedActivity();
+			assertEquals(SettingTimePage.class.getName(), next.getComponent().getClassName());
+			Activity page = Robolectric.buildActivity(SettingTimePage.class, next).setup().get();
+			assertEquals(0, ((LinearLayout) page.findViewById(R.id.hscrollContainer)).getChildCount());
+		}
+		finally
+		{
+			arrowconst.isActive_adMob = true;
+		}
+	}
 }

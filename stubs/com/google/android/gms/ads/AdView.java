@@ -9,6 +9,7 @@ public class AdView extends View
 	public AdView(Context context)
 	{
 		super(context);
+		setVisibility(GONE);
 	}
 
 	public void setAdSize(AdSize adSize)
