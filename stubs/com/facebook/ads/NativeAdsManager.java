@@ -30,6 +30,6 @@ public class NativeAdsManager
 
 	public void loadAds(NativeAd.MediaCacheFlag flag)
 	{
-		listener.onAdsLoaded();
+		loadAds();
 	}
 }

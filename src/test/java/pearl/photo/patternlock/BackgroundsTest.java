@@ -49,7 +49,7 @@ public class BackgroundsTest
 	}
 
 	/** Opens the photo screen from Settings and answers its gallery request. */
-	Activity pick(int resultCode, Intent data)
+	void pick(int resultCode, Intent data)
 	{
 		settings.imgPhoto.performClick();
 		Activity photo = Robolectric.buildActivity(SingleTouchImageViewActivity.class,
@@ -60,7 +60,6 @@ public class BackgroundsTest
 		shadowOf(photo).receiveResult(gallery, resultCode, data);
 		assertTrue(photo.isFinishing());
 		controller.pause().resume();
-		return photo;
 	}
 
 	@Test

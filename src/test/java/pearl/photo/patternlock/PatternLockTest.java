@@ -97,7 +97,7 @@ public class PatternLockTest
 	@Test
 	public void patternRowSetsPatternTheLockScreenAsksFor()
 	{
-		Settings.setPatternPref(app, new char[] { '1', '2', '3' });
+		Settings.setPatternPref(app, "123".toCharArray());
 		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
 		settings.imgPass.performClick();
 		drawFor(settings, LockPatternActivity.ACTION_CREATE_PATTERN, "7531");
