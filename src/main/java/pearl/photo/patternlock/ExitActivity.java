@@ -378,7 +378,7 @@ public class ExitActivity extends Activity implements View.OnClickListener {
 			// The rating image is picked at random on every bind, so a row's stars can change as
 			// it scrolls back into view.
 			Random rand = new Random();
-			int value = rand.nextInt(2);
+			int value = rand.nextInt(3);
 
 			switch (value) {
 			case 0:

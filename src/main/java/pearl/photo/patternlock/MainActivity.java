@@ -45,6 +45,7 @@ public class MainActivity extends Activity
 	boolean tryFail =false;
 	Typeface faceAll,faceAll2;		
 	SharedPreferences sharedPrefs;
+	Thread myThread;
 	@SuppressLint("NewApi")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +85,7 @@ public class MainActivity extends Activity
 		// Ticks once a second. doWork posts to the UI thread because views may only be changed
 		// there.
 		Runnable myRunnableThread = new CountDownRunner();
-		Thread myThread = new Thread(myRunnableThread);
+		myThread = new Thread(myRunnableThread);
 		myThread.start();
 		
 	
@@ -212,6 +213,12 @@ public class MainActivity extends Activity
 			break;
 		}
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		myThread.interrupt();
+		super.onDestroy();
 	}
 	
 	@Override

@@ -16,11 +16,16 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import haibison.android.lockpattern.LockPatternActivity;
@@ -69,6 +74,17 @@ public class PatternLockTest
 			Thread.sleep(50);
 			shadowOf(getMainLooper()).idle();
 		}
+	}
+
+	/** The lock screens' clock threads that run now. */
+	static Set<Thread> clocks()
+	{
+		Set<Thread> clocks = new HashSet<>();
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+			for (StackTraceElement frame : thread.getValue())
+				if (frame.getClassName().equals(MainActivity.CountDownRunner.class.getName()))
+					clocks.add(thread.getKey());
+		return clocks;
 	}
 
 	@Test
@@ -139,5 +155,21 @@ public class PatternLockTest
 		assertEquals(2, shadowOf(lock).getResultCode());
 		shadowOf(main).receiveResult(intent, 2, null);
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void clockStopsWhenTheLockScreenCloses() throws InterruptedException
+	{
+		Set<Thread> before = clocks();
+		ActivityController<MainActivity> lock = Robolectric.buildActivity(MainActivity.class).setup();
+		tick(lock.get());
+		Set<Thread> started = clocks();
+		started.removeAll(before);
+		assertEquals(1, started.size());
+		shadowOf(lock.get()).receiveResult(shadowOf(lock.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		lock.pause().stop().destroy();
+		Thread clock = started.iterator().next();
+		clock.join(2000);
+		assertFalse(clock.isAlive());
 	}
 }
