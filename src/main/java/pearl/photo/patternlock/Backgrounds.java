@@ -1,6 +1,7 @@
 package pearl.photo.patternlock;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -27,7 +28,7 @@ public class Backgrounds extends Activity
 			Button btnTheme = new Button(this);
 			btnTheme.setBackgroundResource(theme);
 			btnTheme.setText("Use theme " + (i + 1));
-			btnTheme.setTextColor(0xffffffff);
+			btnTheme.setTextColor(Color.WHITE);
 			btnTheme.setOnClickListener(new View.OnClickListener()
 			{
 				@Override

@@ -194,7 +194,7 @@ public class MainActivity extends Activity
 				// The user cancelled the task
 				finish();
 				break;
-			case 2:
+			case LockPatternActivity.RESULT_FAILED:
 				// The user failed to enter the pattern
 				finish();
 				tryFail = true;
@@ -290,12 +290,11 @@ public class MainActivity extends Activity
 	}
 	
 	/**
-	 * Flag 0 is Base64.DEFAULT. BitmapFactory returns null when the bytes are not a decodable
-	 * image.
+	 * BitmapFactory returns null when the bytes are not a decodable image.
 	 */
 	public static Bitmap decodeBase64(String input)
 	{
-	    byte[] decodedByte = Base64.decode(input, 0);
+	    byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 	    return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 	}
 	

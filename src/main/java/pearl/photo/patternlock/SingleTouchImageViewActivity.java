@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Photo background. Asks the gallery for a photo and saves its bytes as Base64 (flag 0, as
+ * Photo background. Asks the gallery for a photo and saves its bytes as Base64 (Base64.DEFAULT, as
  * decodeBase64 reads them) in BACK_PHOTO with CHK_Back=0. A cancelled pick changes nothing.
  */
 public class SingleTouchImageViewActivity extends Activity
@@ -41,7 +41,7 @@ public class SingleTouchImageViewActivity extends Activity
 					photo.write(buf, 0, n);
 				in.close();
 				PreferenceManager.getDefaultSharedPreferences(this).edit()
-						.putString("BACK_PHOTO", Base64.encodeToString(photo.toByteArray(), 0))
+						.putString("BACK_PHOTO", Base64.encodeToString(photo.toByteArray(), Base64.DEFAULT))
 						.putInt("CHK_Back", 0).commit();
 			}
 			catch (IOException e)

@@ -71,7 +71,7 @@ public class BackgroundsTest
 		pick(Activity.RESULT_OK, new Intent().setData(uri));
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(settings);
 		assertEquals(0, prefs.getInt("CHK_Back", 1));
-		assertEquals(Base64.encodeToString(png, 0), prefs.getString("BACK_PHOTO", null));
+		assertEquals(Base64.encodeToString(png, Base64.DEFAULT), prefs.getString("BACK_PHOTO", null));
 		assertEquals(48, ((BitmapDrawable) settings.imgHintBack.getDrawable()).getBitmap().getWidth());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(48, ((BitmapDrawable) main.relLay.getBackground()).getBitmap().getWidth());

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -95,7 +96,7 @@ public class PatternLockTest
 		assertEquals(R.drawable.chek, shadowOf(settings.txtEna.getDrawable()).getCreatedFromResId());
 		assertEquals(MyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		drawFor(settings, LockPatternActivity.ACTION_CREATE_PATTERN, "159");
-		assertEquals("1,5,9,", app.getSharedPreferences(app.getPackageName(), 0).getString("SAVE_P", null));
+		assertEquals("1,5,9,", app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).getString("SAVE_P", null));
 		assertEquals("1,5,9,", PreferenceManager.getDefaultSharedPreferences(app).getString("Value", null));
 
 		ServiceController<MyService> service = Robolectric.buildService(MyService.class).create();
