@@ -76,18 +76,16 @@ public class ExitActivity extends Activity implements View.OnClickListener {
 
 		setContentView(R.layout.adview_layout_exit);
 
-		// mContext must be set before the private setContentView() below, because showAd and the
-		// fetch both use it.
+		// mContext must be set before setUpViews() below, because showAd and the fetch both use it.
 		mContext = this;
-           // This is the private no-argument overload in this class, not Activity's.
-           setContentView();
+		setUpViews();
 	}
 
 	/**
 	 * Shows the cached exit ads if any exist. Otherwise it fetches them in the background and
 	 * shows them when the fetch completes.
 	 */
-	private void setContentView() {
+	private void setUpViews() {
 		btnYes = (Button) findViewById(R.id.btnyes);
 		btnNo = (Button) findViewById(R.id.btnno);
 		btnYes.setOnClickListener(this);

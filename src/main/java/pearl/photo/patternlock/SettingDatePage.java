@@ -34,7 +34,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 public class SettingDatePage extends Activity implements NativeAdsManager.Listener 
 {
 	ImageView btnEna;
-	RelativeLayout redEnable,relColor;
+	RelativeLayout relEnable,relColor;
 	
 	private NativeAdsManager manager;
 	private LayoutInflater inflater;
@@ -91,7 +91,7 @@ public class SettingDatePage extends Activity implements NativeAdsManager.Listen
 		
 		btnEna = (ImageView)findViewById(R.id.btnSetDateEnOnOff);
 		
-		redEnable = (RelativeLayout)findViewById(R.id.relSetDateEn);
+		relEnable = (RelativeLayout)findViewById(R.id.relSetDateEn);
 		
 		if(sharedPrefs.getInt("CHK_ENABLE_DATE", 1)==1)
 		{
@@ -102,7 +102,7 @@ public class SettingDatePage extends Activity implements NativeAdsManager.Listen
 			btnEna.setImageResource(R.drawable.unchek);	
 		}
 		
-		redEnable.setOnClickListener(new View.OnClickListener() 
+		relEnable.setOnClickListener(new View.OnClickListener() 
 		{
 			
 			@Override

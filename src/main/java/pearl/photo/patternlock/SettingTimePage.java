@@ -39,7 +39,7 @@ public class SettingTimePage extends Activity implements NativeAdsManager.Listen
 {
 	SharedPreferences sharedPrefs;
 	ImageView btnEna;
-	RelativeLayout redEnable,relColor;
+	RelativeLayout relEnable,relColor;
 	private Spinner spinner1;
 	private AdRequest adRequest;
 	private LayoutInflater inflater;
@@ -86,7 +86,7 @@ public class SettingTimePage extends Activity implements NativeAdsManager.Listen
 			viewTypeface(idss[i]);
 		}
 		btnEna=(ImageView)findViewById(R.id.btnSetTimeEnOnOff);
-		redEnable=(RelativeLayout)findViewById(R.id.relSetTimeEn);
+		relEnable=(RelativeLayout)findViewById(R.id.relSetTimeEn);
 		// A missing key counts as enabled (default 1); the click handler below must use the same
 		// default or the first tap would do nothing visible.
 		if(sharedPrefs.getInt("CHK_ENABLE_TIME", 1)==1)
@@ -97,7 +97,7 @@ public class SettingTimePage extends Activity implements NativeAdsManager.Listen
 		{
 			btnEna.setImageResource(R.drawable.unchek);
 		}
-		redEnable.setOnClickListener(new View.OnClickListener() 
+		relEnable.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
 			public void onClick(View v) 

@@ -34,8 +34,8 @@ public class Settings extends Activity {
 	ImageView imgPhoto, imgBack, imgPass, imgDate, imgTime, imgHintBack;
 	SharedPreferences sharedPrefs;
 	RelativeLayout relmain, relNav;
-	ImageView txtEna;
-	RelativeLayout rel5;
+	ImageView btnEna;
+	RelativeLayout relEnable;
 	String SColor;
 	private AdRequest adRequest;
 
@@ -112,7 +112,7 @@ public class Settings extends Activity {
 
 		relmain = (RelativeLayout) findViewById(R.id.layoutContent);
 
-		rel5 = (RelativeLayout) findViewById(R.id.relEnabled);
+		relEnable = (RelativeLayout) findViewById(R.id.relEnabled);
 
 		relNav = (RelativeLayout) findViewById(R.id.relNav);
 		imgPhoto = (ImageView) findViewById(R.id.imgSetPhoto);
@@ -122,18 +122,18 @@ public class Settings extends Activity {
 		imgTime = (ImageView) findViewById(R.id.imgSetTime);
 		imgHintBack = (ImageView) findViewById(R.id.imgHintBack);
 
-		txtEna = (ImageView) findViewById(R.id.btnEnaOnOff);
+		btnEna = (ImageView) findViewById(R.id.btnEnaOnOff);
 		// Unlike CHK_ENABLE_TIME, this key defaults to 0, so the lock starts disabled. The service
 		// is started or stopped to match it on every create.
 		if (sharedPrefs.getInt("CHK_ENABLE", 0) == 1) {
-			txtEna.setImageResource(R.drawable.chek);
+			btnEna.setImageResource(R.drawable.chek);
 			startService(new Intent(Settings.this, MyService.class));
 		} else {
-			txtEna.setImageResource(R.drawable.unchek);
+			btnEna.setImageResource(R.drawable.unchek);
 			stopService(new Intent(Settings.this, MyService.class));
 
 		}
-		rel5.setOnClickListener(new View.OnClickListener() {
+		relEnable.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -141,13 +141,13 @@ public class Settings extends Activity {
 				if (sharedPrefs.getInt("CHK_ENABLE", 0) == 1) {
 					stopService(new Intent(Settings.this, MyService.class));
 					editor.putInt("CHK_ENABLE", 0);
-					txtEna.setImageResource(R.drawable.unchek);
+					btnEna.setImageResource(R.drawable.unchek);
 				} else {
 					// Enabling also opens pattern creation straight away. The pref is still set to
 					// 1 if the user backs out of that screen.
 					startService(new Intent(Settings.this, MyService.class));
 					editor.putInt("CHK_ENABLE", 1);
-					txtEna.setImageResource(R.drawable.chek);
+					btnEna.setImageResource(R.drawable.chek);
 
 					relmain.setVisibility(View.GONE);
 					relNav.setVisibility(View.GONE);

@@ -50,8 +50,8 @@ public class DateTimeTest
 	public void dateRowHidesTheDateFromTheFirstTapAndItsColourIsApplied()
 	{
 		SettingDatePage page = Robolectric.buildActivity(SettingDatePage.class).setup().get();
-		assertEquals(View.GONE, toggle(page.redEnable, page.btnEna, R.drawable.unchek).txtDate.getVisibility());
-		assertEquals(View.VISIBLE, toggle(page.redEnable, page.btnEna, R.drawable.chek).txtDate.getVisibility());
+		assertEquals(View.GONE, toggle(page.relEnable, page.btnEna, R.drawable.unchek).txtDate.getVisibility());
+		assertEquals(View.VISIBLE, toggle(page.relEnable, page.btnEna, R.drawable.chek).txtDate.getVisibility());
 
 		pickColour(page.relColor, 120, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Color.GREEN, prefs.getInt("SET_DATE_COLOR", 0));
@@ -64,10 +64,10 @@ public class DateTimeTest
 	public void timeRowFormatAndColourAreApplied() throws InterruptedException
 	{
 		SettingTimePage page = Robolectric.buildActivity(SettingTimePage.class).setup().get();
-		MainActivity main = toggle(page.redEnable, page.btnEna, R.drawable.unchek);
+		MainActivity main = toggle(page.relEnable, page.btnEna, R.drawable.unchek);
 		assertEquals(View.GONE, main.txtTime.getVisibility());
 		assertEquals(View.GONE, main.txtTimeAm.getVisibility());
-		assertEquals(View.VISIBLE, toggle(page.redEnable, page.btnEna, R.drawable.chek).txtTime.getVisibility());
+		assertEquals(View.VISIBLE, toggle(page.relEnable, page.btnEna, R.drawable.chek).txtTime.getVisibility());
 
 		pickColour(page.relColor, 0, DialogInterface.BUTTON_POSITIVE);
 		pickColour(page.relColor, 120, DialogInterface.BUTTON_NEGATIVE);

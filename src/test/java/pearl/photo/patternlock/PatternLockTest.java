@@ -92,8 +92,8 @@ public class PatternLockTest
 	public void enableRowStartsServiceAndCreatesPatternDisableStopsIt()
 	{
 		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
-		settings.rel5.performClick();
-		assertEquals(R.drawable.chek, shadowOf(settings.txtEna.getDrawable()).getCreatedFromResId());
+		settings.relEnable.performClick();
+		assertEquals(R.drawable.chek, shadowOf(settings.btnEna.getDrawable()).getCreatedFromResId());
 		assertEquals(MyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		drawFor(settings, LockPatternActivity.ACTION_CREATE_PATTERN, "159");
 		assertEquals("1,5,9,", app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).getString("SAVE_P", null));
@@ -101,8 +101,8 @@ public class PatternLockTest
 
 		ServiceController<MyService> service = Robolectric.buildService(MyService.class).create();
 		screenOff();
-		settings.rel5.performClick();
-		assertEquals(R.drawable.unchek, shadowOf(settings.txtEna.getDrawable()).getCreatedFromResId());
+		settings.relEnable.performClick();
+		assertEquals(R.drawable.unchek, shadowOf(settings.btnEna.getDrawable()).getCreatedFromResId());
 		assertEquals(MyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		service.destroy();
 		shadowOf(app).clearNextStartedActivities();
