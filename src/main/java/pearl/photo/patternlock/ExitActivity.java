@@ -140,9 +140,7 @@ public class ExitActivity extends Activity implements View.OnClickListener {
 	private void showAd() {
 		arrAdData = AdData.getArrAdDataExit();
 
-		boolean isShowAd = arrAdData.size() > 0 ? true : false;
-
-		if (isShowAd) {
+		if (arrAdData.size() > 0) {
 			listView = (ListView) findViewById(R.id.listView1);
 			ListViewAdapter adapter = new ListViewAdapter(mContext,
 					R.layout.adview_listitem_exit, arrAdData);
